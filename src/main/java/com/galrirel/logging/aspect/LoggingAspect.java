@@ -30,12 +30,6 @@ import org.springframework.stereotype.Component;
 public class LoggingAspect {
 
 	/**
-	 * Reassigned on every advice call so messages appear under the target class's logger; the
-	 * field is shared across threads.
-	 */
-	private Logger LOGGER;
-
-	/**
 	 * Fallback line number used whenever no stack trace line is available, so it appears in before
 	 * and after messages.
 	 */
@@ -66,7 +60,7 @@ public class LoggingAspect {
 		final String path = LogUtils.getUrl(cls, targetMethod);
 		final Annotation annotation = targetMethod.getAnnotation(LogBefore.class);
 		if (annotation != null && annotation instanceof LogBefore) {
-			LOGGER = LoggerFactory.getLogger(cls);
+			final Logger LOGGER = LoggerFactory.getLogger(cls);
 			final LogBefore beforeLogger = (LogBefore) annotation;
 			final String message = LogUtils.getLogMessage(beforeLogger.logMessage(), cls, targetMethod, path,
 					LINE_NUMBER);
@@ -87,7 +81,7 @@ public class LoggingAspect {
 		final String path = LogUtils.getUrl(cls, targetMethod);
 		final Annotation annotation = targetMethod.getAnnotation(LogAfter.class);
 		if (annotation != null && annotation instanceof LogAfter) {
-			LOGGER = LoggerFactory.getLogger(cls);
+			final Logger LOGGER = LoggerFactory.getLogger(cls);
 			final LogAfter afterLogger = (LogAfter) annotation;
 			final String message = LogUtils.getLogMessage(afterLogger.logMessage(), cls, targetMethod, path,
 					LINE_NUMBER);
@@ -119,7 +113,7 @@ public class LoggingAspect {
 		final String path = LogUtils.getUrl(cls, targetMethod);
 		final Annotation exceptionLogger = targetMethod.getAnnotation(LogExceptionaly.class);
 		if (exceptionLogger != null && exceptionLogger instanceof LogExceptionaly) {
-			LOGGER = LoggerFactory.getLogger(cls);
+			final Logger LOGGER = LoggerFactory.getLogger(cls);
 			// Exceptions may carry an empty stack trace; fall back to the default line number then
 			final StackTraceElement[] stackTrace = exception.getStackTrace();
 			LOGGER.error(
