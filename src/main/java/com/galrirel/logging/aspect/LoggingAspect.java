@@ -6,7 +6,6 @@ import com.galrirel.logging.annotation.LogExceptionaly;
 import com.galrirel.logging.annotation.LogLevel;
 import com.galrirel.logging.util.LogUtils;
 
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 
 import org.aspectj.lang.JoinPoint;
@@ -58,10 +57,9 @@ public class LoggingAspect {
 		// Path is computed before the annotation check, so it is built even when nothing is
 		// logged.
 		final String path = LogUtils.getUrl(cls, targetMethod);
-		final Annotation annotation = targetMethod.getAnnotation(LogBefore.class);
-		if (annotation != null && annotation instanceof LogBefore) {
+		final LogBefore beforeLogger = targetMethod.getAnnotation(LogBefore.class);
+		if (beforeLogger != null) {
 			final Logger LOGGER = LoggerFactory.getLogger(cls);
-			final LogBefore beforeLogger = (LogBefore) annotation;
 			final String message = LogUtils.getLogMessage(beforeLogger.logMessage(), cls, targetMethod, path,
 					LINE_NUMBER);
 			if (beforeLogger.logLevel().equals(LogLevel.INFO)) {
@@ -79,10 +77,9 @@ public class LoggingAspect {
 		final MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
 		final Method targetMethod = methodSignature.getMethod();
 		final String path = LogUtils.getUrl(cls, targetMethod);
-		final Annotation annotation = targetMethod.getAnnotation(LogAfter.class);
-		if (annotation != null && annotation instanceof LogAfter) {
+		final LogAfter afterLogger = targetMethod.getAnnotation(LogAfter.class);
+		if (afterLogger != null) {
 			final Logger LOGGER = LoggerFactory.getLogger(cls);
-			final LogAfter afterLogger = (LogAfter) annotation;
 			final String message = LogUtils.getLogMessage(afterLogger.logMessage(), cls, targetMethod, path,
 					LINE_NUMBER);
 			if (afterLogger.logLevel().equals(LogLevel.INFO) && !afterLogger.logResponse()) {
@@ -111,13 +108,13 @@ public class LoggingAspect {
 		final MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
 		final Method targetMethod = methodSignature.getMethod();
 		final String path = LogUtils.getUrl(cls, targetMethod);
-		final Annotation exceptionLogger = targetMethod.getAnnotation(LogExceptionaly.class);
-		if (exceptionLogger != null && exceptionLogger instanceof LogExceptionaly) {
+		final LogExceptionaly exceptionLogger = targetMethod.getAnnotation(LogExceptionaly.class);
+		if (exceptionLogger != null) {
 			final Logger LOGGER = LoggerFactory.getLogger(cls);
 			// Exceptions may carry an empty stack trace; fall back to the default line number then
 			final StackTraceElement[] stackTrace = exception.getStackTrace();
 			LOGGER.error(
-					LogUtils.getLogMessage(((LogExceptionaly) exceptionLogger).logMessage(), cls, targetMethod, path,
+					LogUtils.getLogMessage(exceptionLogger.logMessage(), cls, targetMethod, path,
 							stackTrace.length > 0 && stackTrace[0] != null ? stackTrace[0].getLineNumber()
 									: LINE_NUMBER),
 					exception);
