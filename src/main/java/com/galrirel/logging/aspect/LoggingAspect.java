@@ -32,7 +32,7 @@ public class LoggingAspect {
 	 * Fallback line number used whenever no stack trace line is available, so it appears in before
 	 * and after messages.
 	 */
-	private static final int LINE_NUMBER = 0;
+	private static final int DEFAULT_LINE_NUMBER = 0;
 
 	@Pointcut(value = "@annotation(com.galrirel.logging.annotation.LogBefore)")
 	public void beforeJoinPoint() {
@@ -61,7 +61,7 @@ public class LoggingAspect {
 		if (beforeLogger != null) {
 			final Logger LOGGER = LoggerFactory.getLogger(cls);
 			final String message = LogUtils.getLogMessage(beforeLogger.logMessage(), cls, targetMethod, path,
-					LINE_NUMBER);
+					DEFAULT_LINE_NUMBER);
 			if (beforeLogger.logLevel().equals(LogLevel.INFO)) {
 				LOGGER.info(message);
 			} else {
@@ -81,7 +81,7 @@ public class LoggingAspect {
 		if (afterLogger != null) {
 			final Logger LOGGER = LoggerFactory.getLogger(cls);
 			final String message = LogUtils.getLogMessage(afterLogger.logMessage(), cls, targetMethod, path,
-					LINE_NUMBER);
+					DEFAULT_LINE_NUMBER);
 			if (afterLogger.logLevel().equals(LogLevel.INFO) && !afterLogger.logResponse()) {
 				LOGGER.info(message);
 			} else if (afterLogger.logLevel().equals(LogLevel.INFO) && afterLogger.logResponse()) {
@@ -116,7 +116,7 @@ public class LoggingAspect {
 			LOGGER.error(
 					LogUtils.getLogMessage(exceptionLogger.logMessage(), cls, targetMethod, path,
 							stackTrace.length > 0 && stackTrace[0] != null ? stackTrace[0].getLineNumber()
-									: LINE_NUMBER),
+									: DEFAULT_LINE_NUMBER),
 					exception);
 		}
 	}
