@@ -59,13 +59,13 @@ public class LoggingAspect {
 		final String path = LogUtils.getUrl(cls, targetMethod);
 		final LogBefore beforeLogger = targetMethod.getAnnotation(LogBefore.class);
 		if (beforeLogger != null) {
-			final Logger LOGGER = LoggerFactory.getLogger(cls);
+			final Logger logger = LoggerFactory.getLogger(cls);
 			final String message = LogUtils.getLogMessage(beforeLogger.logMessage(), cls, targetMethod, path,
 					DEFAULT_LINE_NUMBER);
 			if (beforeLogger.logLevel().equals(LogLevel.INFO)) {
-				LOGGER.info(message);
+				logger.info(message);
 			} else {
-				LOGGER.debug(message);
+				logger.debug(message);
 			}
 		}
 	}
@@ -79,21 +79,21 @@ public class LoggingAspect {
 		final String path = LogUtils.getUrl(cls, targetMethod);
 		final LogAfter afterLogger = targetMethod.getAnnotation(LogAfter.class);
 		if (afterLogger != null) {
-			final Logger LOGGER = LoggerFactory.getLogger(cls);
+			final Logger logger = LoggerFactory.getLogger(cls);
 			final String message = LogUtils.getLogMessage(afterLogger.logMessage(), cls, targetMethod, path,
 					DEFAULT_LINE_NUMBER);
 			if (afterLogger.logLevel().equals(LogLevel.INFO) && !afterLogger.logResponse()) {
-				LOGGER.info(message);
+				logger.info(message);
 			} else if (afterLogger.logLevel().equals(LogLevel.INFO) && afterLogger.logResponse()) {
 				// SLF4J fills the first "{}" in the message with result; with no "{}" present, the
 				// result is silently dropped.
-				LOGGER.info(message, result);
+				logger.info(message, result);
 			} else if (afterLogger.logLevel().equals(LogLevel.DEBUG) && !afterLogger.logResponse()) {
-				LOGGER.debug(message);
+				logger.debug(message);
 			} else {
 				// Reached for DEBUG with logResponse true; any other level also lands in the DEBUG
 				// branches.
-				LOGGER.debug(message, result);
+				logger.debug(message, result);
 			}
 		}
 	}
@@ -110,10 +110,10 @@ public class LoggingAspect {
 		final String path = LogUtils.getUrl(cls, targetMethod);
 		final LogExceptionaly exceptionLogger = targetMethod.getAnnotation(LogExceptionaly.class);
 		if (exceptionLogger != null) {
-			final Logger LOGGER = LoggerFactory.getLogger(cls);
+			final Logger logger = LoggerFactory.getLogger(cls);
 			// Exceptions may carry an empty stack trace; fall back to the default line number then
 			final StackTraceElement[] stackTrace = exception.getStackTrace();
-			LOGGER.error(
+			logger.error(
 					LogUtils.getLogMessage(exceptionLogger.logMessage(), cls, targetMethod, path,
 							stackTrace.length > 0 && stackTrace[0] != null ? stackTrace[0].getLineNumber()
 									: DEFAULT_LINE_NUMBER),
